@@ -205,6 +205,10 @@ public class DetailActivity20 extends AppCompatActivity {
                                 "" + getResources().getString(R.string.DatosIncompletos), Toast.LENGTH_LONG).show();
                         finish();
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(),
+                            "" + getResources().getString(R.string.DatosIncompletos), Toast.LENGTH_LONG).show();
+                    finish();
                 }
             } else {
                 Toast.makeText(getApplicationContext(),
@@ -265,7 +269,7 @@ public class DetailActivity20 extends AppCompatActivity {
         String htmldocument = Arriba+Tablalist+abajo;
         // Accented letters are already entities at this point, so the page text does not depend on
         // how the charset is applied.
-        wv.loadData(htmldocument,"text/html","UTF-8");
+        wv.loadData(htmldocument.replace("#","%23"),"text/html","UTF-8");
 
     }
 
@@ -312,7 +316,7 @@ public class DetailActivity20 extends AppCompatActivity {
                     "</table>\n";
         }
         String htmldocument = Arriba+Tablalist+abajo;
-        wv.loadData(htmldocument,"text/html","UTF-8");
+        wv.loadData(htmldocument.replace("#","%23"),"text/html","UTF-8");
     }
 
     /**
@@ -446,7 +450,7 @@ public class DetailActivity20 extends AppCompatActivity {
             }
         }
         String htmldocument =headhtml+Tablalist+footerhtml;
-        wv.loadData(htmldocument,"text/html","UTF-8");
+        wv.loadData(htmldocument.replace("#","%23"),"text/html","UTF-8");
     }
 
     /**
@@ -493,7 +497,7 @@ public class DetailActivity20 extends AppCompatActivity {
                     "</table>\n";
         }
         String htmldocument =headhtml+Tablalist+footerhtml;
-        wv.loadData(htmldocument,"text/html","UTF-8");
+        wv.loadData(htmldocument.replace("#","%23"),"text/html","UTF-8");
 
     }
 

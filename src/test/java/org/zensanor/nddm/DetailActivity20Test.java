@@ -2,9 +2,11 @@ package org.zensanor.nddm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -87,6 +89,22 @@ public class DetailActivity20Test {
 
         buttons.getChildAt(0).performClick();
         assertEquals(3, count(page(wv), "alt=\"List\""));
+    }
+
+    @Test
+    public void eachLayoutReadAsADataUrlHoldsTheWholePage() {
+        Datos.catalogo();
+        Datos.guardar("Appgrupo", "mprod", "Malla #12", "Reja d'acero");
+        WebView wv = start();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) wv.getParent()).getChildAt(1);
+        for (int i = -1; i < 3; i++) {
+            if (i >= 0) buttons.getChildAt(i).performClick();
+            // loadData hands the page on as a data: URL, where a bare '#' would start a fragment.
+            Uri url = Uri.parse("data:text/html," + page(wv));
+            assertNull(url.getFragment());
+            assertTrue(url.getSchemeSpecificPart().contains("Malla #12"));
+            assertTrue(url.getSchemeSpecificPart().endsWith("</html>"));
+        }
     }
 
     @Test
