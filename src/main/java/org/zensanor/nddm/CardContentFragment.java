@@ -75,42 +75,35 @@ public class CardContentFragment extends Fragment {
             if(json != null) {
                 refs1 = gson.fromJson(json, type);
                 refs = refs1.toArray(new String[refs1.size()]);
-                refs = refs1.toArray(new String[refs1.size()]);
             }
             json = shared.getString("munidad", null);
             if(json != null) {
                 unidads1 = gson.fromJson(json, type);
-                unidads = unidads1.toArray(new String[unidads1.size()]);
                 unidads = unidads1.toArray(new String[unidads1.size()]);
             }
             json = shared.getString("mprod", null);
             if(json != null) {
                 prods1 = gson.fromJson(json, type);
                 prods = prods1.toArray(new String[prods1.size()]);
-                prods = prods1.toArray(new String[prods1.size()]);
             }
             json = shared.getString("mvalor", null);
             if(json != null) {
                 valors1 = gson.fromJson(json, type);
-                valors = valors1.toArray(new String[valors1.size()]);
                 valors = valors1.toArray(new String[valors1.size()]);
             }
             json = shared.getString("minst", null);
             if(json != null) {
                 insts1 = gson.fromJson(json, type);
                 insts = insts1.toArray(new String[insts1.size()]);
-                insts = insts1.toArray(new String[insts1.size()]);
             }
             json = shared.getString("mdesc", null);
             if(json != null) {
                 descs1 = gson.fromJson(json, type);
                 descs = descs1.toArray(new String[descs1.size()]);
-                descs = descs1.toArray(new String[descs1.size()]);
             }
             json = shared.getString("mimg", null);
             if(json != null) {
                 imgs1 = gson.fromJson(json, type);
-                imgs = imgs1.toArray(new String[imgs1.size()]);
                 imgs = imgs1.toArray(new String[imgs1.size()]);
             }
 

@@ -108,43 +108,36 @@ public class ListContentFragment extends Fragment {
             // list is read the same way.
             if (jsonref != null) {
                 sref = gson.fromJson(jsonref, type);
-                refs= sref.toArray(new String[sref.size()]);
                 refs = sref.toArray(new String[sref.size()]);
             }
             String jsonunidad = shared.getString("munidad", null);
             if (jsonunidad != null) {
                 sunidad = gson.fromJson(jsonunidad, type);
-                unidads= sunidad.toArray(new String[sunidad.size()]);
                 unidads = sunidad.toArray(new String[sunidad.size()]);
             }
             String jsonprod = shared.getString("mprod", null);
             if (jsonprod != null) {
                 sprod = gson.fromJson(jsonprod, type);
-                prods= sprod.toArray(new String[sprod.size()]);
                 prods = sprod.toArray(new String[sprod.size()]);
             }
             String jsonvalor = shared.getString("mvalor", null);
             if (jsonvalor != null) {
                 svalor = gson.fromJson(jsonvalor, type);
-                valors= svalor.toArray(new String[svalor.size()]);
                 valors = svalor.toArray(new String[svalor.size()]);
             }
             String jsoninst = shared.getString("minst", null);
             if (jsoninst != null) {
                 sinst = gson.fromJson(jsoninst, type);
-                insts= sinst.toArray(new String[sinst.size()]);
                 insts = sinst.toArray(new String[sinst.size()]);
             }
             String jsondesc = shared.getString("mdesc", null);
             if (jsondesc != null) {
                 sdesc = gson.fromJson(jsondesc, type);
-                descs= sdesc.toArray(new String[sdesc.size()]);
                 descs = sdesc.toArray(new String[sdesc.size()]);
             }
             String jsonimg = shared.getString("mimg", null);
             if (jsonimg != null) {
                 simg = gson.fromJson(jsonimg, type);
-                imgs= simg.toArray(new String[simg.size()]);
                 imgs = simg.toArray(new String[simg.size()]);
             }
             SharedPreferences prefs = context.getSharedPreferences( "MyPref", Context.MODE_PRIVATE);
