@@ -72,16 +72,6 @@ public class DetailActivity20 extends AppCompatActivity {
         progressDialogj.setCanceledOnTouchOutside(false);
         progressDialogj.setTitle(getResources().getString(R.string.Cargando));
         progressDialogj.setMessage(getResources().getString(R.string.PorCargando));
-        String[] mPlaces1=getResources().getStringArray(R.array.places);
-        String[] mPlaceDesc1=getResources().getStringArray(R.array.place_desc);
-        String[] mPlaceAvators1=getResources().getStringArray(R.array.place_locations0);
-        ArrayList mImageresult0 = new ArrayList<String>();
-        ArrayList mImageunidad0 = new ArrayList<String>();
-        ArrayList mImageprod0 = new ArrayList<String>();
-        ArrayList mImagevalor0 = new ArrayList<String>();
-        ArrayList mImageinst0 = new ArrayList<String>();
-        ArrayList mImagedesc0 = new ArrayList<String>();
-        ArrayList mImageimg0 = new ArrayList<String>();
         // Each key holds a Gson-serialised list of strings. A missing key leaves its array field
         // null and its list empty. Malformed JSON throws JsonSyntaxException from fromJson.
         SharedPreferences shared =(this).getSharedPreferences("Appgrupo", MODE_PRIVATE);
@@ -93,8 +83,6 @@ public class DetailActivity20 extends AppCompatActivity {
             sref = gson.fromJson(jsonref, type);
             refs =sref.toArray(new String[sref.size()]);
         }
-        String[] placeLocations = sref.toArray(new String[sref.size()]);
-        mImageresult0=sref;
 
 
         ArrayList<String> sunidad = new ArrayList<>();
@@ -103,8 +91,6 @@ public class DetailActivity20 extends AppCompatActivity {
             sunidad = gson.fromJson(jsonunidad, type);
             unidads =sunidad.toArray(new String[sunidad.size()]);
         }
-        String[] placeLocations2 = sunidad.toArray(new String[sunidad.size()]);
-        mImageunidad0=sunidad;
 
 
         ArrayList<String> sprod = new ArrayList<>();
@@ -113,8 +99,6 @@ public class DetailActivity20 extends AppCompatActivity {
             sprod = gson.fromJson(jsonprod, type);
             prods =sprod.toArray(new String[sprod.size()]);
         }
-        String[] placeLocations3 = sprod.toArray(new String[sprod.size()]);
-        mImageprod0=sprod;
 
 
         ArrayList<String> svalor = new ArrayList<>();
@@ -123,8 +107,6 @@ public class DetailActivity20 extends AppCompatActivity {
             svalor = gson.fromJson(jsonvalor, type);
             valors =svalor.toArray(new String[svalor.size()]);
         }
-        String[] placeLocations4 = svalor.toArray(new String[svalor.size()]);
-        mImagevalor0=svalor;
 
 
         ArrayList<String> sinst = new ArrayList<>();
@@ -133,8 +115,6 @@ public class DetailActivity20 extends AppCompatActivity {
             sinst = gson.fromJson(jsoninst, type);
             insts =sinst.toArray(new String[sinst.size()]);
         }
-        String[] placeLocations5 = sinst.toArray(new String[sinst.size()]);
-        mImageinst0=sinst;
 
 
         ArrayList<String> sdesc = new ArrayList<>();
@@ -143,8 +123,6 @@ public class DetailActivity20 extends AppCompatActivity {
             sdesc = gson.fromJson(jsondesc, type);
             descs =sdesc.toArray(new String[sdesc.size()]);
         }
-        String[] placeLocations6 = sdesc.toArray(new String[sdesc.size()]);
-        mImagedesc0=sdesc;
 
 
         ArrayList<String> simg = new ArrayList<>();
@@ -153,8 +131,6 @@ public class DetailActivity20 extends AppCompatActivity {
             simg = gson.fromJson(jsonimg, type);
             imgs =simg.toArray(new String[simg.size()]);
         }
-        String[] placeLocations7 = simg.toArray(new String[simg.size()]);
-        mImageimg0=simg;
 
 
 
