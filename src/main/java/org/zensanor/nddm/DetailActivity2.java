@@ -15,7 +15,7 @@ public class DetailActivity2 extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail2);
-        ViewPager viewPager=(ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager=findViewById(R.id.viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

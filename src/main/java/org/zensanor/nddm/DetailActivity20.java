@@ -59,8 +59,8 @@ public class DetailActivity20 extends AppCompatActivity {
         Toolbar toolbar=findViewById(R.id.toolbar20);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        wv=(WebView)findViewById(R.id.webcatalog);
-        progressBar=(ProgressBar) findViewById(R.id.progressBar);
+        wv=findViewById(R.id.webcatalog);
+        progressBar=findViewById(R.id.progressBar);
         wv.setWebViewClient(new myWebClient());
         wv.getSettings().setBuiltInZoomControls(true);
         wv.getSettings().setDisplayZoomControls(false);

@@ -16,8 +16,8 @@ public class DetailActivity3 extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail3);
-        tx_valor=(TextView) findViewById(R.id.tx_valor);
-        tx_cop=(TextView) findViewById(R.id.tx_cop);
+        tx_valor=findViewById(R.id.tx_valor);
+        tx_cop=findViewById(R.id.tx_cop);
         if (savedInstanceState==null) {
             getSupportFragmentManager().beginTransaction().add(R.id.carrito, new ListContentFragment3()).commit();
         }

@@ -222,9 +222,9 @@ public class ListContentFragment extends Fragment {
 
         public ViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.item_list, parent, false));
-            avator = (ImageView) itemView.findViewById(R.id.list_avatar);
-            name = (TextView) itemView.findViewById(R.id.list_title);
-            description = (TextView) itemView.findViewById(R.id.list_desc);
+            avator = itemView.findViewById(R.id.list_avatar);
+            name = itemView.findViewById(R.id.list_title);
+            description = itemView.findViewById(R.id.list_desc);
             // Stores the tapped row under "post" in "MyPref", then finishes the DetailActivity2
             // that holds the list. commit() writes synchronously, so the value is saved before
             // finish() runs. getAdapterPosition() can be -1 while a layout update is pending.

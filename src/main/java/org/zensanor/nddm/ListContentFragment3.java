@@ -335,12 +335,12 @@ public class ListContentFragment3 extends Fragment {
 
         public ViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.item_list3, parent, false));
-            avator = (ImageView) itemView.findViewById(R.id.list_avatar3);
-            name = (TextView) itemView.findViewById(R.id.list_title3);
-            description = (TextView) itemView.findViewById(R.id.list_desc3);
-            name_price = (TextView) itemView.findViewById(R.id.tv_price);
-            description_quantity = (TextView) itemView.findViewById(R.id.tv_quantity);
-            avator_trash = (ImageView) itemView.findViewById(R.id.image_delete);
+            avator = itemView.findViewById(R.id.list_avatar3);
+            name = itemView.findViewById(R.id.list_title3);
+            description = itemView.findViewById(R.id.list_desc3);
+            name_price = itemView.findViewById(R.id.tv_price);
+            description_quantity = itemView.findViewById(R.id.tv_quantity);
+            avator_trash = itemView.findViewById(R.id.image_delete);
         }
     }
 

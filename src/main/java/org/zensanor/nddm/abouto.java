@@ -13,7 +13,7 @@ public class abouto extends Activity{
         setContentView(R.layout.aboutof);
 
         // The button only closes this screen, returning to whatever opened it.
-        Button bot = (Button) findViewById(R.id.button1);
+        Button bot = findViewById(R.id.button1);
         bot.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             finish();
