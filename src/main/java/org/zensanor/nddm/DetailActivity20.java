@@ -410,12 +410,10 @@ public class DetailActivity20 extends AppCompatActivity {
                 // The right-hand button is added only when item k+1 exists.
                 if (k + 1 < LENGTH_art) {
                     if (k%2==0) {
-                        String TablalistD0 = "<td style=\"text-align: center; width: 50%;\"><button onclick=\"Android.showToast('" + ks + "');\">" + getResources().getString(R.string.Detaller) + "</button></td>\n";
-                        TablalistD = TablalistD0;
+                        TablalistD = "<td style=\"text-align: center; width: 50%;\"><button onclick=\"Android.showToast('" + ks + "');\">" + getResources().getString(R.string.Detaller) + "</button></td>\n";
                     }else{
                         if (k==LENGTH_art-1){
-                            String TablalistD00="<td style=\"text-align: center; width: 50%;\"></td>\n";
-                            TablalistD=TablalistD00;
+                            TablalistD="<td style=\"text-align: center; width: 50%;\"></td>\n";
                         }
                     }
                 }

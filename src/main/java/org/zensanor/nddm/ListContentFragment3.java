@@ -42,8 +42,7 @@ public class ListContentFragment3 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.recycler_view, container, false);
-        final RecyclerView recyclerView = (RecyclerView) view;
+        final RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.recycler_view, container, false);
         ContentAdapter adapter = new ContentAdapter(recyclerView.getContext());
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
@@ -198,15 +197,12 @@ public class ListContentFragment3 extends Fragment {
             // text: "1500" and "2500" give 4000, while "1.500" or "12.5" throws
             // NumberFormatException.
             int sumatoria = 0;
-            int sumatoriausd = 0;
 
             for (int n = 0; n < mPlaces_price.length; n++){
                 sumatoria = sumatoria + Integer.parseInt(mPlaces_price[n]);
-                sumatoriausd = sumatoriausd + Integer.parseInt(mPlaces_price[n]);
             }
 
             String subtotaladd = String.valueOf(sumatoria);
-            String subtotaladdusd = String.valueOf(sumatoria);
 
             // The currency label uses the same first-entry test as the price array chosen above,
             // so the label matches the summed prices.
@@ -215,7 +211,7 @@ public class ListContentFragment3 extends Fragment {
                 ((DetailActivity3)context).tx_cop.setText("COP");
             }
             else {
-                ((DetailActivity3)context).tx_valor.setText(subtotaladdusd);
+                ((DetailActivity3)context).tx_valor.setText(subtotaladd);
                 ((DetailActivity3)context).tx_cop.setText("USD");
             }
 
@@ -248,32 +244,30 @@ public class ListContentFragment3 extends Fragment {
             // non-empty.
             holder.name_price.setText(mPlaces_price[position % mPlaces_price.length]);
             holder.description_quantity.setText(mPlaceDesc_quantity[position % mPlaceDesc_quantity.length]);
-            // This is the adapter position at bind time. The dialog text and the removal both
-            // index the stored lists with it.
-            final int position01 = position;
+            // The dialog text and the removal both index the stored lists with the adapter
+            // position at bind time.
             holder.avator_trash.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    final View view0 = view;
                     AlertDialog.Builder dialogBuilder10 = new AlertDialog.Builder(view.getContext());
                     dialogBuilder10.setTitle(getResources().getString(R.string.shopping_cart_remove));
                     // Reads the item name from the stored names list, which is only set when the
                     // "mnamel" key exists.
-                    dialogBuilder10.setMessage(getResources().getString(R.string.shopping_cart_remove_q) + ": " + namels[position01]);
+                    dialogBuilder10.setMessage(getResources().getString(R.string.shopping_cart_remove_q) + ": " + namels[position]);
                     dialogBuilder10.setIcon(R.drawable.ic_trash);
                     dialogBuilder10.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Removing the same index from all seven lists keeps them aligned. All
                             // seven keys are then written back in a single commit.
                             if (savatorl.size()>=1){
-                                savatorl.remove(position01);
-                                snamel.remove(position01);
-                                sdescripl.remove(position01);
-                                spricel.remove(position01);
-                                spriceul.remove(position01);
-                                spriceusdl.remove(position01);
-                                squatityl.remove(position01);
-                                Context context = view0.getContext();
+                                savatorl.remove(position);
+                                snamel.remove(position);
+                                sdescripl.remove(position);
+                                spricel.remove(position);
+                                spriceul.remove(position);
+                                spriceusdl.remove(position);
+                                squatityl.remove(position);
+                                Context context = view.getContext();
                                 SharedPreferences shared = context.getSharedPreferences("Appgrupo0", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor10 = shared.edit();
                                 Gson gson10 = new Gson();
@@ -295,8 +289,8 @@ public class ListContentFragment3 extends Fragment {
                                 // These notifications animate the removal. The reattach that
                                 // follows discards this adapter: a new one is built from the
                                 // just-saved preferences, which also recomputes the total.
-                                notifyItemRemoved(position01);
-                                notifyItemRangeChanged(position01, savatorl.size());
+                                notifyItemRemoved(position);
+                                notifyItemRangeChanged(position, savatorl.size());
                                 // Reattach the fragment so the list and totals are rebuilt
                                 FragmentTransaction ftr = getFragmentManager().beginTransaction();
                                 ftr.detach(ListContentFragment3.this).attach(ListContentFragment3.this).commit();
@@ -304,7 +298,7 @@ public class ListContentFragment3 extends Fragment {
                             else {
                                 // Clears every key in "Appgrupo0", so the next build finds no
                                 // image list and treats the cart as empty.
-                                SharedPreferences shared = view0.getContext().getSharedPreferences("Appgrupo0", Context.MODE_PRIVATE);
+                                SharedPreferences shared = view.getContext().getSharedPreferences("Appgrupo0", Context.MODE_PRIVATE);
                                 shared.edit().clear().commit();
                                 FragmentTransaction ftr = getFragmentManager().beginTransaction();
                                 ftr.detach(ListContentFragment3.this).attach(ListContentFragment3.this).commit();
